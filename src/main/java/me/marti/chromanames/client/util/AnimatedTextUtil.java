@@ -1,0 +1,26 @@
+package me.marti.chromanames.client.util;
+
+import me.marti.chromanames.client.effect.EffectManager;
+import me.marti.chromanames.client.effect.TextEffect;
+import me.marti.chromanames.client.format.FormatManager;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+
+public class AnimatedTextUtil {
+    /**
+     * The effect's output, or the input when no effect is set, must be a MutableComponent or the
+     * cast throws. withStyle then layers the configured style on top.
+     */
+    public static Component applyChat(Component text) {
+        TextEffect effect = EffectManager.getChatEffect();
+        Component animated = (effect != null) ? effect.apply(text) : text;
+        return ((MutableComponent) animated).withStyle(FormatManager.getChatStyle());
+    }
+
+    public static Component applyName(Component text) {
+        TextEffect effect = EffectManager.getNameEffect();
+        Component animated = (effect != null) ? effect.apply(text) : text;
+        return ((MutableComponent) animated).withStyle(FormatManager.getNameStyle());
+    }
+}
