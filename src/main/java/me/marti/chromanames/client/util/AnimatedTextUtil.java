@@ -23,4 +23,26 @@ public class AnimatedTextUtil {
         Component animated = (effect != null) ? effect.apply(text) : text;
         return ((MutableComponent) animated).withStyle(FormatManager.getNameStyle());
     }
+
+    /**
+     * The same as applyChat and applyName, with the given player's own effect and style; they fall
+     * back to the global ones.
+     */
+    public static Component applyChatForPlayer(String playerName, Component text) {
+        TextEffect effect = EffectManager.getChatEffectFor(playerName);
+        Component animated = (effect != null) ? effect.apply(text) : text;
+        return ((MutableComponent) animated).withStyle(FormatManager.getChatStyleFor(playerName));
+    }
+
+    public static Component applyNameForPlayer(String playerName, Component text) {
+        TextEffect effect = EffectManager.getNameEffectFor(playerName);
+        Component animated = (effect != null) ? effect.apply(text) : text;
+        return ((MutableComponent) animated).withStyle(FormatManager.getNameStyleFor(playerName));
+    }
+
+    public static Component applyNameTagForPlayer(NameTagType type, String playerName, Component text) {
+        TextEffect effect = EffectManager.getPlayerNameTagEffect(type, playerName);
+        Component animated = (effect != null) ? effect.apply(text) : text;
+        return ((MutableComponent) animated).withStyle(FormatManager.getPlayerNameTagStyle(type, playerName));
+    }
 }
