@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.multiplayer.chat.GuiMessage;
 import net.minecraft.network.chat.Style;
@@ -40,8 +41,7 @@ public final class TestGame {
     }
 
     public static Minecraft minecraft() {
-        Main.minecraft();
-        return Minecraft.getInstance();
+        return Main.minecraft();
     }
 
     public static String settings() throws IOException {
@@ -61,6 +61,13 @@ public final class TestGame {
     public static List<Shown> shown(GuiMessage.Line line) {
         List<Shown> chars = new ArrayList<>();
         line.content().accept((index, style, codePoint) -> chars.add(new Shown(codePoint, style)));
+        return chars;
+    }
+
+    /** The characters of a drawn text with their effective styles. */
+    public static List<Shown> shownText(GuiGraphicsExtractor.Text drawn) {
+        List<Shown> chars = new ArrayList<>();
+        drawn.text().getVisualOrderText().accept((index, style, codePoint) -> chars.add(new Shown(codePoint, style)));
         return chars;
     }
 

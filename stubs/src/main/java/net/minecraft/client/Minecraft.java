@@ -4,8 +4,8 @@ package net.minecraft.client;
 
 import com.mojang.authlib.GameProfile;
 
-import java.util.ArrayDeque;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
@@ -27,7 +27,8 @@ public class Minecraft {
     public final Gui gui;
     private final User user;
     private final TextureManager textureManager = new TextureManager();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final Thread clientThread = Thread.currentThread();
     private ClientPacketListener connection;
     private int tickCount;
 
@@ -57,9 +58,10 @@ public class Minecraft {
         return tickCount;
     }
 
-    /** Runs the task on the client thread at the next tick. */
+    /** Runs the task on the client thread: at once when called there, else at the next tick. */
     public void execute(Runnable task) {
-        tasks.add(task);
+        if (Thread.currentThread() == clientThread) task.run();
+        else tasks.add(task);
     }
 
     /** Joins the server's world: the server's JOIN first, then the player and world exist and the client's JOIN fires. */

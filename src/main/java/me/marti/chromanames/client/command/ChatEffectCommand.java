@@ -152,10 +152,10 @@ public class ChatEffectCommand {
                         .then(EffectCommandHelper.colorEffectCommandWithMode(
                             "gradient",
                             args -> {
-                                // Any mode other than "ltr" in any letter case selects the other
-                                // direction, including text that is not a known mode.
-                                boolean ltr = args.mode().equalsIgnoreCase("ltr");
-                                return ConfigManager.createGradientConfig(args.color1(), args.color2(), ltr, args.speed());
+                                // Only "rtl" in any letter case reverses the gradient; any other
+                                // mode, including text that is not a known mode, runs left to right.
+                                boolean rtl = args.mode().equalsIgnoreCase("rtl");
+                                return ConfigManager.createGradientConfig(args.color1(), args.color2(), rtl, args.speed());
                             },
                             ConfigManager::setChatEffect
                         ))

@@ -145,10 +145,10 @@ public class NameEffectCommand {
                         config -> { ConfigManager.setNameEffect(config); EffectContext.reset(); }))
                 .then(EffectCommandHelper.colorEffectCommandWithMode("gradient",
                         args -> {
-                            // Only the mode "ltr", in any letter case, sets the flag. Every other
+                            // Only the mode "rtl", in any letter case, sets the flag. Every other
                             // mode string passes false.
-                            boolean ltr = args.mode().equalsIgnoreCase("ltr");
-                            return ConfigManager.createGradientConfig(args.color1(), args.color2(), ltr, args.speed());
+                            boolean rtl = args.mode().equalsIgnoreCase("rtl");
+                            return ConfigManager.createGradientConfig(args.color1(), args.color2(), rtl, args.speed());
                         },
                         ConfigManager::setNameEffect))
         );

@@ -54,7 +54,7 @@ public class NameTagCommand {
                                         (ctx, config) -> applyEffect(ctx, type, nameKey, config, "edgewave")))
                                 .then(EffectCommandHelper.colorEffectCommandWithModeCtx("gradient",
                                         args -> ConfigManager.createGradientConfig(args.color1(), args.color2(),
-                                                args.mode().equalsIgnoreCase("ltr"), args.speed()),
+                                                args.mode().equalsIgnoreCase("rtl"), args.speed()),
                                         (ctx, config) -> applyEffect(ctx, type, nameKey, config, "gradient")))
                                 .then(EffectCommandHelper.discoEffectCommandCtx((ctx, speed) -> {
                                     ConfigManager.EffectConfig config = ConfigManager.createDiscoConfig(speed);

@@ -2,12 +2,13 @@ package me.marti.chromanames.client.util;
 
 public class ColorUtil {
     /**
-     * Null, unknown names and bad hex all give white. Hex is read as written, so "#FF0000" gives
-     * 0xFF0000 but "#fff" gives 0x000FFF.
+     * Null, unknown names and bad hex all give white. Hex is read as written, so "#FF0000" and the
+     * pickers' "0xFF0000" give 0xFF0000 but "#fff" gives 0x000FFF.
      */
     public static int parseColor(String input) {
         if (input == null) return 0xFFFFFF;
         input = input.toLowerCase();
+        if (input.startsWith("0x")) input = "#" + input.substring(2);
         if (input.startsWith("#")) {
             try { return Integer.parseInt(input.substring(1), 16); } catch (Exception e) { return 0xFFFFFF; }
         }

@@ -77,6 +77,11 @@ public final class Main {
         return server;
     }
 
+    /** What the open screen drew in its last frame. */
+    public static GuiGraphicsExtractor lastFrame() {
+        return lastFrame;
+    }
+
     /** Takes one typed line, runs a client tick (and frames while a screen is open), and returns what the game shows. */
     public static String handle(String line) {
         StringBuilder out = new StringBuilder();

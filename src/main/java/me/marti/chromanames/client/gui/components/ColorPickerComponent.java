@@ -56,7 +56,8 @@ public class ColorPickerComponent {
 
     public void setColorFromHex(String hex) {
         // Accepts "0x", "#" or bare hex. parseInt throws NumberFormatException on non-hex input,
-        // and the shifts and masks keep only the low 24 bits.
+        // and the shifts and masks keep only the low 24 bits. The new color is reported like any
+        // other change.
         hex = hex.replace("0x", "").replace("#", "");
         int rgb = Integer.parseInt(hex, 16);
         float[] hsb = Color.RGBtoHSB((rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF, null);
@@ -64,6 +65,7 @@ public class ColorPickerComponent {
         this.saturation = hsb[1];
         this.brightness = hsb[2];
         rebuildTextures();
+        notifyChange();
     }
 
     public String getHexColor() {
