@@ -98,22 +98,25 @@ class ScreenTest {
         type("/nameeffect pulse red blue 1");
         type("key 6");
         pick(open("Name effects"), "Pulse");
-        // The two hex boxes are the texts drawn in the text box colour, left one first.
+        // The two hex boxes are the texts drawn in the text box colour, left one first; opening
+        // them leaves the colours as they were.
         List<GuiGraphicsExtractor.Text> boxes = drawn().stream().filter(t -> t.color() == 0xFFE0E0E0).toList();
+        assertEquals("#FF5555", boxes.get(0).text().getString());
+        assertEquals(0x5555FF, ColorUtil.parseColor((String) ConfigManager.configData.nameEffect.parameters.get("color2")));
         for (int box = 0; box < 2; box++) {
             type("click " + (boxes.get(box).x() + 2) + " " + (boxes.get(box).y() + 2));
             for (int i = 0; i < 5; i++) type("press 259");
             type("type 00000");
         }
         Map<String, Object> colours = ConfigManager.configData.nameEffect.parameters;
-        assertEquals(0xE00000, ColorUtil.parseColor((String) colours.get("color1")));
-        assertEquals(0xB00000, ColorUtil.parseColor((String) colours.get("color2")));
+        assertEquals(0xF00000, ColorUtil.parseColor((String) colours.get("color1")));
+        assertEquals(0x500000, ColorUtil.parseColor((String) colours.get("color2")));
 
         GuiGraphicsExtractor.Text apply = find("Apply", 1);
         type("click " + (apply.x() + 2) + " " + (apply.y() + 2));
         colours = ConfigManager.configData.nameEffect.parameters;
-        assertEquals(0xE00000, ColorUtil.parseColor((String) colours.get("color1")));
-        assertEquals(0xB00000, ColorUtil.parseColor((String) colours.get("color2")));
+        assertEquals(0xF00000, ColorUtil.parseColor((String) colours.get("color1")));
+        assertEquals(0x500000, ColorUtil.parseColor((String) colours.get("color2")));
     }
 
     @Test

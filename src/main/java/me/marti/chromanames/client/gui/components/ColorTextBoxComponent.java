@@ -2,6 +2,8 @@ package me.marti.chromanames.client.gui.components;
 
 import java.util.function.Consumer;
 
+import me.marti.chromanames.client.util.ColorUtil;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
@@ -126,10 +128,11 @@ public class ColorTextBoxComponent {
 
     /**
      * Pads to six digits with F and cuts extras. Example: "0xab" becomes "#ABFFFF", and "#1234567"
-     * becomes "#123456". Null gives "#FFFFFF".
+     * becomes "#123456". Null gives "#FFFFFF", and a color name such as "red" gives its value.
      */
     private String normalize(String input) {
         if (input == null) return "#FFFFFF";
+        if (!input.startsWith("#") && !input.startsWith("0x")) input = String.format("#%06X", ColorUtil.parseColor(input));
         input = input.replace("0x", "").replace("#", "");
 
         StringBuilder sb = new StringBuilder();
