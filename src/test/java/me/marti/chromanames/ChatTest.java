@@ -16,7 +16,6 @@ import me.marti.chromanames.client.config.ConfigManager;
 import me.marti.chromanames.network.ChatEffectUpdatePayload;
 import me.marti.chromanames.network.SuffixUpdatePayload;
 
-import net.minecraft.client.main.Main;
 import net.minecraft.client.multiplayer.chat.GuiMessage;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.network.RemoteClient;
@@ -31,7 +30,7 @@ class ChatTest {
         type("/prefix add VIP pulse red blue 1");
         type("hello");
         GuiMessage.Line line = TestGame.chatLines().getLast();
-        List<TestGame.Shown> shown = TestGame.shown(line);
+        List<TestGame.Shown> shown = TestGame.shown(line.content());
         assertEquals("<VIP Steve> hello", text(shown));
 
         // The pulse colours the whole tag alike, between red (FF5555) and blue (5555FF).
@@ -44,16 +43,16 @@ class ChatTest {
         assertTrue(part(shown, "hello").stream().allMatch(c -> c.style().isBold()));
 
         Thread.sleep(150);
-        assertNotEquals(steve, part(TestGame.shown(line), "Steve").stream().map(TestGame.Shown::color).toList());
+        assertNotEquals(steve, part(TestGame.shown(line.content()), "Steve").stream().map(TestGame.Shown::color).toList());
 
         // A wrapped message keeps the chat effect, recomputed, and format on its continuation line.
         type("/chateffect rainbow ltr 1");
         type("a message that is long enough to be wrapped by the chat at its width of sixty characters");
         GuiMessage.Line continuation = TestGame.chatLines().getLast();
-        List<TestGame.Shown> before = TestGame.shown(continuation);
+        List<TestGame.Shown> before = TestGame.shown(continuation.content());
         assertTrue(!text(before).contains("<") && before.stream().allMatch(c -> c.style().isBold()));
         Thread.sleep(150);
-        assertNotEquals(before.getFirst().color(), TestGame.shown(continuation).getFirst().color());
+        assertNotEquals(before.getFirst().color(), TestGame.shown(continuation.content()).getFirst().color());
 
         type("/chateffect clear");
         type("/nameeffect clear");
@@ -63,7 +62,7 @@ class ChatTest {
 
     @Test
     void anotherPlayersLineShowsWhatTheNetworkStoredForThem() {
-        RemoteClient alex = Main.server().connectRemote("Alex");
+        RemoteClient alex = TestGame.server().connectRemote("Alex");
         alex.send(new ChatEffectUpdatePayload("Alex", new Gson().toJson(ConfigManager.createPulseConfig("green", "green", 1))));
         alex.send(new SuffixUpdatePayload("Alex", "[Mod]"));
         alex.sendChat("hi");
@@ -72,7 +71,7 @@ class ChatTest {
         assertEquals("<Alex [Mod]> hi", text(shown));
         assertEquals(0x55FF55, part(shown, "hi").getFirst().color());
         assertEquals(null, part(shown, "Alex").getFirst().color());
-        Main.server().disconnect(alex.player());
+        TestGame.server().disconnect(alex.player());
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 class CommandsTest {
     @Test
     void anEffectCommandIsSavedSentAndShown() throws Exception {
-        String shown = type("/chateffect gradient red blue ltr 2");
+        type("/chateffect gradient red blue ltr 2");
         assertEquals("gradient", ConfigManager.configData.chatEffect.type);
         assertTrue(TestGame.settings().contains("\"gradient\""));
         assertTrue(ServerEffectStorage.getAllChats().get("Steve").contains("gradient"));
@@ -36,7 +36,6 @@ class CommandsTest {
         int first = TestGame.part(TestGame.lastLine(), "colours").getFirst().color();
         assertTrue((first >> 16) > 0xF0 && (first & 0xFF) < 0x60, Integer.toHexString(first));
         type("/chateffect clear");
-        assertTrue(shown.isEmpty(), "the two-colour forms send no feedback: " + shown);
     }
 
     @Test

@@ -67,7 +67,7 @@ class ScreenTest {
         assertEquals("rainbow", ConfigManager.configData.nameEffect.type);
         assertTrue(TestGame.settings().contains("\"rainbow\""));
         assertTrue(ServerEffectStorage.getAllNames().get("Steve").contains("rainbow"));
-        List<Integer> colours = TestGame.part(TestGame.shownText(drawn().getFirst()), "Steve").stream()
+        List<Integer> colours = TestGame.part(TestGame.shown(drawn().getFirst().text().getVisualOrderText()), "Steve").stream()
                 .map(TestGame.Shown::color).distinct().toList();
         assertTrue(colours.size() > 1 && !colours.contains(null), colours.toString());
         find("Rainbow Mode", 0);

@@ -23,20 +23,25 @@ import me.marti.chromanames.server.ServerEffectStorage;
 import me.marti.chromanames.server.ServerNameTagStorage;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
-import net.minecraft.client.main.Main;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.network.RemoteClient;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class ServerTest {
     private static final Gson GSON = new Gson();
 
+    @BeforeAll
+    static void boot() {
+        TestGame.server();
+    }
+
     @Test
     void aJoiningPlayerIsSentWhatTheServerKeeps() {
         type("/nameeffect rainbow ltr 1");
         type("/prefix add VIP");
-        RemoteClient bob = Main.server().connectRemote("Bob");
+        RemoteClient bob = TestGame.server().connectRemote("Bob");
         List<CustomPacketPayload> sent = bob.receivedPayloads();
         assertTrue(sent.contains(new PrefixUpdatePayload("Steve", "VIP")), sent.toString());
         assertTrue(sent.stream().anyMatch(p -> p instanceof NameEffectUpdatePayload n
@@ -46,18 +51,18 @@ class ServerTest {
         type("/nameeffect clear");
         type("/prefix");
         assertFalse(ServerEffectStorage.getAllNames().containsKey("Steve"));
-        RemoteClient carol = Main.server().connectRemote("Carol");
+        RemoteClient carol = TestGame.server().connectRemote("Carol");
         assertTrue(carol.receivedPayloads().stream().noneMatch(p -> p instanceof NameEffectUpdatePayload n
                 && n.playerName().equals("Steve")));
         assertFalse(carol.receivedPayloads().stream().anyMatch(p -> p instanceof PrefixUpdatePayload t
                 && t.playerName().equals("Steve")));
-        Main.server().disconnect(bob.player());
-        Main.server().disconnect(carol.player());
+        TestGame.server().disconnect(bob.player());
+        TestGame.server().disconnect(carol.player());
     }
 
     @Test
     void anotherPlayersUpdateIsKeptAndReachesSteve() {
-        RemoteClient dave = Main.server().connectRemote("Dave");
+        RemoteClient dave = TestGame.server().connectRemote("Dave");
         dave.send(new ChatEffectUpdatePayload("Dave", GSON.toJson(ConfigManager.createDiscoConfig(1))));
         dave.send(new SuffixUpdatePayload("Dave", "Pro"));
         assertTrue(ServerEffectStorage.getAllChats().get("Dave").contains("disco"));
@@ -65,20 +70,20 @@ class ServerTest {
         assertTrue(EffectManager.getChatEffectFor("Dave") != null);
         assertEquals("Pro", NameTagManager.get(NameTagType.SUFFIX, "Dave"));
         assertTrue(dave.receivedPayloads().contains(new SuffixUpdatePayload("Dave", "Pro")));
-        Main.server().disconnect(dave.player());
+        TestGame.server().disconnect(dave.player());
     }
 
     @Test
     void anUpdateNamingAnotherPlayerIsIgnored() {
         type("/nameeffect disco 1");
         TextEffect steves = EffectManager.getNameEffectFor("Steve");
-        RemoteClient eve = Main.server().connectRemote("Eve");
+        RemoteClient eve = TestGame.server().connectRemote("Eve");
         eve.send(new NameEffectUpdatePayload("Steve", GSON.toJson(ConfigManager.createRainbowConfig("rtl", 3))));
         eve.send(new PrefixUpdatePayload("Steve", "Fake"));
         assertTrue(ServerEffectStorage.getAllNames().get("Steve").contains("disco"));
         assertEquals(steves, EffectManager.getNameEffectFor("Steve"));
         assertNull(ServerNameTagStorage.getAllPrefixes().get("Steve"));
-        Main.server().disconnect(eve.player());
+        TestGame.server().disconnect(eve.player());
         type("/nameeffect clear");
     }
 

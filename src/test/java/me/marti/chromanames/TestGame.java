@@ -12,6 +12,8 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.multiplayer.chat.GuiMessage;
 import net.minecraft.network.chat.Style;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.FormattedCharSequence;
 
 /**
  * The stand-in game, booted once for all tests as the start boots it: Steve in a fresh game folder.
@@ -44,6 +46,10 @@ public final class TestGame {
         return Main.minecraft();
     }
 
+    public static MinecraftServer server() {
+        return Main.server();
+    }
+
     public static String settings() throws IOException {
         return Files.readString(GAME_DIR.resolve("config/chromanames/settings.json"));
     }
@@ -55,19 +61,13 @@ public final class TestGame {
     /** The last chat line as it is shown now. */
     public static List<Shown> lastLine() {
         List<GuiMessage.Line> lines = chatLines();
-        return shown(lines.get(lines.size() - 1));
+        return shown(lines.get(lines.size() - 1).content());
     }
 
-    public static List<Shown> shown(GuiMessage.Line line) {
+    /** The characters of a chat line as shown now, or of a drawn text, with their effective styles. */
+    public static List<Shown> shown(FormattedCharSequence sequence) {
         List<Shown> chars = new ArrayList<>();
-        line.content().accept((index, style, codePoint) -> chars.add(new Shown(codePoint, style)));
-        return chars;
-    }
-
-    /** The characters of a drawn text with their effective styles. */
-    public static List<Shown> shownText(GuiGraphicsExtractor.Text drawn) {
-        List<Shown> chars = new ArrayList<>();
-        drawn.text().getVisualOrderText().accept((index, style, codePoint) -> chars.add(new Shown(codePoint, style)));
+        sequence.accept((index, style, codePoint) -> chars.add(new Shown(codePoint, style)));
         return chars;
     }
 
@@ -77,7 +77,7 @@ public final class TestGame {
         return sb.toString();
     }
 
-    /** The characters of the shown line at [from, to) of its text. */
+    /** The characters where the given text first appears in a shown line. */
     public static List<Shown> part(List<Shown> chars, String of) {
         int from = text(chars).indexOf(of);
         return chars.subList(from, from + of.length());
