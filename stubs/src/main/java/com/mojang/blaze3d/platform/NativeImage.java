@@ -18,8 +18,4 @@ public class NativeImage {
         }
         pixels[y * width + x] = abgr;
     }
-
-    public int getPixelABGR(int x, int y) {
-        return pixels[y * width + x];
-    }
 }

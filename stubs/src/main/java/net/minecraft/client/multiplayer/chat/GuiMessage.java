@@ -22,16 +22,8 @@ public class GuiMessage {
         this.tag = tag;
     }
 
-    public int addedTime() {
-        return addedTime;
-    }
-
     public Component content() {
         return content;
-    }
-
-    public GuiMessageSource source() {
-        return source;
     }
 
     /** One line of a message as the chat wraps it. */

@@ -13,8 +13,4 @@ public class DynamicTexture {
         this.label = label;
         this.pixels = pixels;
     }
-
-    public NativeImage getPixels() {
-        return pixels;
-    }
 }

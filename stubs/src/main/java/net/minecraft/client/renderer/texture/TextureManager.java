@@ -18,10 +18,6 @@ public class TextureManager {
         registered.remove(id);
     }
 
-    public DynamicTexture getDynamic(Identifier id) {
-        return registered.get(id);
-    }
-
     /** Whether drawing this texture would find it: made at run time, or shipped as a resource. */
     public boolean exists(Identifier id) {
         return registered.containsKey(id) || TextureManager.class.getClassLoader()
