@@ -22,37 +22,26 @@ public enum ChatFormatting {
     LIGHT_PURPLE(0xFF55FF),
     YELLOW(0xFFFF55),
     WHITE(0xFFFFFF),
-    OBFUSCATED(true),
-    BOLD(true),
-    STRIKETHROUGH(true),
-    UNDERLINE(true),
-    ITALIC(true),
-    RESET(false);
+    OBFUSCATED,
+    BOLD,
+    STRIKETHROUGH,
+    UNDERLINE,
+    ITALIC,
+    RESET;
 
     private final @Nullable Integer color;
-    private final boolean format;
 
     ChatFormatting(int color) {
         this.color = color;
-        this.format = false;
     }
 
-    ChatFormatting(boolean format) {
+    ChatFormatting() {
         this.color = null;
-        this.format = format;
     }
 
     /** The lower-case name, e.g. "dark_red". */
     public String getName() {
         return name().toLowerCase(Locale.ROOT);
-    }
-
-    public boolean isColor() {
-        return color != null;
-    }
-
-    public boolean isFormat() {
-        return format;
     }
 
     /** The RGB value of a colour, null for formats and RESET. */

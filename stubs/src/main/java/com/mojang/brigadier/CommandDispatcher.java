@@ -21,10 +21,6 @@ import java.util.concurrent.CompletableFuture;
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new CommandNode<>("", null, null, null);
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Adds a command under the root, merging it with one of the same name; returns the root's child. */
     public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
         CommandNode<S> node = command.build();
@@ -34,7 +30,7 @@ public class CommandDispatcher<S> {
 
     /** Walks the tree as far as the input matches. */
     public ParseResults<S> parse(String input, S source) {
-        CommandContext<S> context = new CommandContext<>(source, input);
+        CommandContext<S> context = new CommandContext<>(source);
         StringReader reader = new StringReader(input);
         CommandNode<S> node = root;
         while (true) {
@@ -140,6 +136,6 @@ public class CommandDispatcher<S> {
             }
         }
         return CompletableFuture.allOf(futures.toArray(CompletableFuture[]::new))
-                .thenApply(done -> Suggestions.merge(input, futures.stream().map(CompletableFuture::join).toList()));
+                .thenApply(done -> Suggestions.merge(futures.stream().map(CompletableFuture::join).toList()));
     }
 }

@@ -6,6 +6,7 @@ import me.marti.chromanames.client.format.FormatManager;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
 
 public class AnimatedTextUtil {
     /**
@@ -29,20 +30,19 @@ public class AnimatedTextUtil {
      * back to the global ones.
      */
     public static Component applyChatForPlayer(String playerName, Component text) {
-        TextEffect effect = EffectManager.getChatEffectFor(playerName);
-        Component animated = (effect != null) ? effect.apply(text) : text;
-        return ((MutableComponent) animated).withStyle(FormatManager.getChatStyleFor(playerName));
+        return apply(EffectManager.getChatEffectFor(playerName), FormatManager.getChatStyleFor(playerName), text);
     }
 
     public static Component applyNameForPlayer(String playerName, Component text) {
-        TextEffect effect = EffectManager.getNameEffectFor(playerName);
-        Component animated = (effect != null) ? effect.apply(text) : text;
-        return ((MutableComponent) animated).withStyle(FormatManager.getNameStyleFor(playerName));
+        return apply(EffectManager.getNameEffectFor(playerName), FormatManager.getNameStyleFor(playerName), text);
     }
 
     public static Component applyNameTagForPlayer(NameTagType type, String playerName, Component text) {
-        TextEffect effect = EffectManager.getPlayerNameTagEffect(type, playerName);
+        return apply(EffectManager.getPlayerNameTagEffect(type, playerName), FormatManager.getPlayerNameTagStyle(type, playerName), text);
+    }
+
+    private static Component apply(TextEffect effect, Style style, Component text) {
         Component animated = (effect != null) ? effect.apply(text) : text;
-        return ((MutableComponent) animated).withStyle(FormatManager.getPlayerNameTagStyle(type, playerName));
+        return ((MutableComponent) animated).withStyle(style);
     }
 }

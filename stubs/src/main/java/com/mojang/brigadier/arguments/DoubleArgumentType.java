@@ -13,11 +13,6 @@ public class DoubleArgumentType implements ArgumentType<Double> {
         this.minimum = minimum;
     }
 
-    /** Any double. */
-    public static DoubleArgumentType doubleArg() {
-        return new DoubleArgumentType(-Double.MAX_VALUE);
-    }
-
     /** A double not below {@code min}. */
     public static DoubleArgumentType doubleArg(double min) {
         return new DoubleArgumentType(min);

@@ -7,28 +7,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The source, the input and the nodes and argument values parsed so far. */
+/** The source and the nodes and argument values parsed so far. */
 public class CommandContext<S> {
     /** A node matched while parsing, the input range it covers and its value (null for literals). */
     public record ParsedNode<S>(CommandNode<S> node, int start, int end, Object value) {
     }
 
     private final S source;
-    private final String input;
     private final List<ParsedNode<S>> nodes = new ArrayList<>();
     private final Map<String, Object> arguments = new HashMap<>();
 
-    public CommandContext(S source, String input) {
+    public CommandContext(S source) {
         this.source = source;
-        this.input = input;
     }
 
     public S getSource() {
         return source;
-    }
-
-    public String getInput() {
-        return input;
     }
 
     /** The value parsed for the named argument. */
@@ -54,7 +48,7 @@ public class CommandContext<S> {
 
     /** A context holding only the first {@code count} matched nodes. */
     public CommandContext<S> copyOf(int count) {
-        CommandContext<S> copy = new CommandContext<>(source, input);
+        CommandContext<S> copy = new CommandContext<>(source);
         for (ParsedNode<S> parsed : nodes.subList(0, count)) {
             copy.addNode(parsed.node(), parsed.start(), parsed.end(), parsed.value());
         }

@@ -28,17 +28,13 @@ public class Suggestions {
         return list;
     }
 
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
-
     /** An already completed future of no suggestions. */
     public static CompletableFuture<Suggestions> empty() {
         return CompletableFuture.completedFuture(EMPTY);
     }
 
-    /** All suggestions of {@code all} in one sorted list; each keeps its own start in {@code input}. */
-    public static Suggestions merge(String input, Collection<Suggestions> all) {
+    /** All suggestions of {@code all} in one sorted list; each keeps its own start. */
+    public static Suggestions merge(Collection<Suggestions> all) {
         TreeSet<Suggestion> merged = new TreeSet<>(ORDER);
         for (Suggestions suggestions : all) {
             merged.addAll(suggestions.list);

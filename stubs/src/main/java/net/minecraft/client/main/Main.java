@@ -173,7 +173,7 @@ public final class Main {
     }
 
     /** The plain text, then each run of characters that share a style: [text|#RRGGBB bold ...]. */
-    public static String describe(FormattedCharSequence sequence) {
+    private static String describe(FormattedCharSequence sequence) {
         StringBuilder plain = new StringBuilder();
         StringBuilder runs = new StringBuilder();
         StringBuilder run = new StringBuilder();

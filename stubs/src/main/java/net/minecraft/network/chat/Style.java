@@ -68,11 +68,6 @@ public final class Style {
         return obfuscated == Boolean.TRUE;
     }
 
-    /** The font, {@link FontDescription#DEFAULT} when unset. */
-    public FontDescription getFont() {
-        return font != null ? font : FontDescription.DEFAULT;
-    }
-
     public @Nullable String getInsertion() {
         return insertion;
     }

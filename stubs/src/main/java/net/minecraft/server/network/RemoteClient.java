@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class RemoteClient implements ServerGamePacketListenerImpl.ClientLink {
     private final List<byte[]> payloads = new ArrayList<>();
-    private final List<Component> chat = new ArrayList<>();
     private ServerPlayer player;
 
     public void setPlayer(ServerPlayer player) {
@@ -31,18 +30,14 @@ public class RemoteClient implements ServerGamePacketListenerImpl.ClientLink {
         payloads.add(bytes);
     }
 
+    /** Chat is not kept: the payloads are what the mod sends. */
     @Override
     public void chat(Component message, GameProfile sender) {
-        chat.add(message);
     }
 
     /** Every payload received so far, decoded with the clientbound codecs. */
     public List<CustomPacketPayload> receivedPayloads() {
         return payloads.stream().map(PayloadTypeRegistry.clientboundPlay()::decode).toList();
-    }
-
-    public List<Component> receivedChat() {
-        return List.copyOf(chat);
     }
 
     public void send(CustomPacketPayload payload) {

@@ -8,18 +8,10 @@ import net.minecraft.util.FormattedCharSequence;
 import org.jetbrains.annotations.Nullable;
 
 public class GuiMessage {
-    private final int addedTime;
     private final Component content;
-    private final MessageSignature signature;
-    private final GuiMessageSource source;
-    private final GuiMessageTag tag;
 
     public GuiMessage(int addedTime, Component content, @Nullable MessageSignature signature, GuiMessageSource source, @Nullable GuiMessageTag tag) {
-        this.addedTime = addedTime;
         this.content = content;
-        this.signature = signature;
-        this.source = source;
-        this.tag = tag;
     }
 
     public Component content() {
