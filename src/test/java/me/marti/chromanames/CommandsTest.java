@@ -44,6 +44,14 @@ class CommandsTest {
         assertTrue(ConfigManager.configData.sync);
         assertEquals("disco", ConfigManager.configData.nameEffect.type);
         assertEquals(EffectManager.getChatEffectFor("Steve"), EffectManager.getNameEffectFor("Steve"));
+
+        // A name effect afterwards shows on the name, while the text keeps the sync effect.
+        type("/nameeffect gradient red red ltr 1");
+        type("after sync");
+        List<TestGame.Shown> line = TestGame.lastLine();
+        assertTrue(TestGame.part(line, "Steve").stream().allMatch(c -> c.color() == 0xFF5555));
+        assertTrue(TestGame.part(line, "after sync").stream().anyMatch(c -> c.color() != 0xFF5555));
+        assertEquals("disco", ConfigManager.configData.chatEffect.type);
         assertTrue(type("/synceffect clear").contains("Sync effect cleared."));
         assertNull(EffectManager.getNameEffectFor("Steve"));
     }

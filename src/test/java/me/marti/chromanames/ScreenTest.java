@@ -105,8 +105,8 @@ class ScreenTest {
         assertEquals(0x5555FF, ColorUtil.parseColor((String) ConfigManager.configData.nameEffect.parameters.get("color2")));
         for (int box = 0; box < 2; box++) {
             type("click " + (boxes.get(box).x() + 2) + " " + (boxes.get(box).y() + 2));
-            for (int i = 0; i < 5; i++) type("press 259");
-            type("type 00000");
+            for (int i = 0; i < 6; i++) type("press 259");
+            type("type " + (box == 0 ? "F" : "5") + "00000");
         }
         Map<String, Object> colours = ConfigManager.configData.nameEffect.parameters;
         assertEquals(0xF00000, ColorUtil.parseColor((String) colours.get("color1")));

@@ -317,6 +317,7 @@ public class ConfigManager {
             // on the next join.
             if (localName != null) {
                 EffectManager.setPlayerChatEffect(localName, null);
+                EffectManager.setPlayerSync(localName, false);
             }
             configData.chatEffect = null;
             // Setting a single effect always turns sync off in the saved config.
@@ -329,6 +330,7 @@ public class ConfigManager {
         TextEffect effect = createEffect(config);
         if (localName != null) {
             EffectManager.setPlayerChatEffect(localName, effect);
+            EffectManager.setPlayerSync(localName, false);
         }
         configData.chatEffect = config;
         configData.sync = false;
@@ -341,6 +343,7 @@ public class ConfigManager {
         if (config == null) {
             if (localName != null) {
                 EffectManager.setPlayerNameEffect(localName, null);
+                EffectManager.setPlayerSync(localName, false);
             }
             configData.nameEffect = null;
             configData.sync = false;
@@ -352,6 +355,7 @@ public class ConfigManager {
         TextEffect effect = createEffect(config);
         if (localName != null) {
             EffectManager.setPlayerNameEffect(localName, effect);
+            EffectManager.setPlayerSync(localName, false);
         }
         configData.nameEffect = config;
         configData.sync = false;

@@ -55,10 +55,11 @@ public class ColorPickerComponent {
     }
 
     public void setColorFromHex(String hex) {
-        // Accepts "0x", "#" or bare hex. parseInt throws NumberFormatException on non-hex input,
-        // and the shifts and masks keep only the low 24 bits. The new color is reported like any
-        // other change.
+        // Accepts "0x", "#" or bare hex. With no digits left (an emptied box) the color stays as it
+        // is. parseInt throws NumberFormatException on non-hex input, and the shifts and masks keep
+        // only the low 24 bits. The new color is reported like any other change.
         hex = hex.replace("0x", "").replace("#", "");
+        if (hex.isEmpty()) return;
         int rgb = Integer.parseInt(hex, 16);
         float[] hsb = Color.RGBtoHSB((rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF, null);
         this.hue = hsb[0];
