@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import me.marti.chromanames.client.config.ConfigManager;
@@ -107,7 +109,7 @@ class CommandsTest {
     }
 
     @Test
-    void savedSettingsComeBackAtTheNextLoad() {
+    void savedSettingsComeBackAtTheNextLoad() throws Exception {
         type("/nameeffect rainbow rtl 2");
         type("/prefix add Hero");
         EffectManager.setPlayerNameEffect("Steve", null);
@@ -119,6 +121,19 @@ class CommandsTest {
         List<TestGame.Shown> line = TestGame.lastLine();
         assertEquals("<Hero Steve> again", TestGame.text(line));
         assertTrue(TestGame.part(line, "Steve").getFirst().color() != null);
+
+        // A coloured format as serializeStyle writes it loads; an empty or broken file gives the
+        // defaults.
+        Path file = TestGame.GAME_DIR.resolve("config/chromanames/settings.json");
+        Files.writeString(file, "{\"nameFormat\": {\"color\": \"red\", \"bold\": true}}");
+        ConfigManager.load();
+        assertEquals(0xFF5555, FormatManager.getNameStyleFor("Steve").getColor().getValue());
+        type("/nameformat clear");
+        for (String broken : new String[] {"", "{"}) {
+            Files.writeString(file, broken);
+            ConfigManager.load();
+            assertNull(ConfigManager.configData.nameEffect);
+        }
         type("/nameeffect clear");
         type("/prefix");
     }

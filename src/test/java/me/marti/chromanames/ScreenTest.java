@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 class ScreenTest {
     @AfterEach
     void close() {
-        if (TestGame.minecraft().gui.screen() != null) type("key 6");
+        if (TestGame.minecraft().gui.screen() != null) type("key 54");
         type("/nameeffect clear");
         type("/chatformat clear");
     }
@@ -56,11 +56,11 @@ class ScreenTest {
     void theKeyOpensTheEditorWhereRainbowIsPickedSavedAndPreviewed() throws Exception {
         ClientLevel level = TestGame.minecraft().level;
         TestGame.minecraft().level = null;
-        type("key 6");
+        type("key 54");
         TestGame.minecraft().level = level;
         assertNull(TestGame.minecraft().gui.screen(), "nothing opens outside a world");
 
-        assertTrue(type("key 6").contains("Screen opened: ChromaNames Editor"));
+        assertTrue(type("key 54").contains("Screen opened: ChromaNames Editor"));
         assertTrue(drawn().getFirst().text().getString().matches("<.* Steve .*> Lorem ipsum.*"));
         pick(open("Name effects"), "Rainbow");
 
@@ -79,9 +79,9 @@ class ScreenTest {
 
     @Test
     void theOverlaySpeedBoxChangesTheSpeedAndEscapeClosesOnlyTheOverlay() {
-        type("key 6");
+        type("key 54");
         pick(open("Name effects"), "Rainbow");
-        GuiGraphicsExtractor.Text speed = find(String.format("%.2f", 0.6), 0);
+        GuiGraphicsExtractor.Text speed = find("0.60", 0);
         type("click " + (speed.x() + 2) + " " + (speed.y() + 2));
         for (int i = 0; i < 4; i++) type("press 259");
         type("type 2.5");
@@ -96,13 +96,18 @@ class ScreenTest {
     @Test
     void theHexBoxesSetAPulsesColoursAndTheOverlaysApplyKeepsThem() {
         type("/nameeffect pulse red blue 1");
-        type("key 6");
+        type("key 54");
         pick(open("Name effects"), "Pulse");
         // The two hex boxes are the texts drawn in the text box colour, left one first; opening
         // them leaves the colours as they were.
         List<GuiGraphicsExtractor.Text> boxes = drawn().stream().filter(t -> t.color() == 0xFFE0E0E0).toList();
         assertEquals("#FF5555", boxes.get(0).text().getString());
         assertEquals(0x5555FF, ColorUtil.parseColor((String) ConfigManager.configData.nameEffect.parameters.get("color2")));
+        // A left click on the top left corner of the left picker's square picks white.
+        GuiGraphicsExtractor.Blit square = Main.lastFrame().blits().stream()
+                .filter(b -> b.texture().getPath().startsWith("sv_")).findFirst().orElseThrow();
+        type("click " + square.x() + " " + square.y());
+        assertEquals(0xFFFFFF, ColorUtil.parseColor((String) ConfigManager.configData.nameEffect.parameters.get("color1")));
         for (int box = 0; box < 2; box++) {
             type("click " + (boxes.get(box).x() + 2) + " " + (boxes.get(box).y() + 2));
             for (int i = 0; i < 6; i++) type("press 259");
@@ -121,7 +126,7 @@ class ScreenTest {
 
     @Test
     void aFormatDropdownTakesSeveralFormatsAndNone() {
-        type("key 6");
+        type("key 54");
         GuiGraphicsExtractor.Text button = open("Chat formats");
         pick(button, "Bold");
         pick(button, "Italic");

@@ -3,6 +3,7 @@ package me.marti.chromanames;
 import static me.marti.chromanames.TestGame.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,13 +14,16 @@ import java.util.List;
 import me.marti.chromanames.client.config.ConfigManager;
 import me.marti.chromanames.client.effect.EffectManager;
 import me.marti.chromanames.client.effect.TextEffect;
+import me.marti.chromanames.client.effect.effects.WaveSizeEffect;
 import me.marti.chromanames.client.util.NameTagManager;
 import me.marti.chromanames.client.util.NameTagType;
 import me.marti.chromanames.network.ChatEffectUpdatePayload;
 import me.marti.chromanames.network.NameEffectUpdatePayload;
+import me.marti.chromanames.network.NameFormatUpdatePayload;
 import me.marti.chromanames.network.PrefixUpdatePayload;
 import me.marti.chromanames.network.SuffixUpdatePayload;
 import me.marti.chromanames.server.ServerEffectStorage;
+import me.marti.chromanames.server.ServerFormatStorage;
 import me.marti.chromanames.server.ServerNameTagStorage;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
@@ -70,6 +74,15 @@ class ServerTest {
         assertTrue(EffectManager.getChatEffectFor("Dave") != null);
         assertEquals("Pro", NameTagManager.get(NameTagType.SUFFIX, "Dave"));
         assertTrue(dave.receivedPayloads().contains(new SuffixUpdatePayload("Dave", "Pro")));
+
+        // A saved wave-size effect is built as one; JSON that no client can read is neither kept
+        // nor passed on.
+        dave.send(new NameEffectUpdatePayload("Dave", GSON.toJson(ConfigManager.createWaveSizeConfig(1, 5, 0.3, false, 1000))));
+        assertInstanceOf(WaveSizeEffect.class, EffectManager.getNameEffectFor("Dave"));
+        dave.send(new NameEffectUpdatePayload("Dave", "{\"type\":"));
+        dave.send(new NameFormatUpdatePayload("Dave", "[true]"));
+        assertTrue(ServerEffectStorage.getAllNames().get("Dave").contains("wavesize"));
+        assertFalse(ServerFormatStorage.getAllNames().containsKey("Dave"));
         TestGame.server().disconnect(dave.player());
     }
 

@@ -103,7 +103,7 @@ public class ChromanamesClient implements ClientModInitializer {
         openGuiKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
             "key.chromanames.open_gui",
             InputConstants.Type.KEYBOARD,
-            6,
+            InputConstants.KEY_6,
             CHROMA_CATEGORY
         ));
     }

@@ -2,6 +2,7 @@ package me.marti.chromanames.network;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.util.Map;
 
@@ -249,7 +250,7 @@ public class NetworkHandler {
     }
 
     private static void processServerEffect(ServerPlayer sender, String playerName, String json, String type, ServerPlayNetworking.Context context) {
-        if (!sender.getGameProfile().name().equals(playerName)) return;
+        if (!sender.getGameProfile().name().equals(playerName) || !parses(json, ConfigManager.EffectConfig.class)) return;
 
         switch (type) {
             case "name":
@@ -282,7 +283,7 @@ public class NetworkHandler {
     }
 
     private static void processServerFormat(ServerPlayer sender, String playerName, String json, String type, ServerPlayNetworking.Context context) {
-        if (!sender.getGameProfile().name().equals(playerName)) return;
+        if (!sender.getGameProfile().name().equals(playerName) || !parses(json, Map.class)) return;
 
         switch (type) {
             case "name":
@@ -311,6 +312,18 @@ public class NetworkHandler {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Whether the JSON reads as the type the clients parse it into; null clears and always passes.
+     * The server keeps and passes on only JSON that passes, so no client's parse throws.
+     */
+    private static boolean parses(@Nullable String json, Class<?> type) {
+        try {
+            return json == null || GSON.fromJson(json, type) != null;
+        } catch (JsonParseException e) {
+            return false;
         }
     }
 

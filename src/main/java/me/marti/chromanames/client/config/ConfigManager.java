@@ -2,6 +2,7 @@ package me.marti.chromanames.client.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -18,8 +19,10 @@ import java.util.Objects;
 import me.marti.chromanames.client.command.command_helper.EffectParser;
 import me.marti.chromanames.client.effect.EffectManager;
 import me.marti.chromanames.client.effect.TextEffect;
+import me.marti.chromanames.client.effect.effects.WaveSizeEffect;
 import me.marti.chromanames.client.format.FormatManager;
 import me.marti.chromanames.client.util.ClientUtils;
+import me.marti.chromanames.client.util.ColorUtil;
 import me.marti.chromanames.client.util.NameTagManager;
 import me.marti.chromanames.client.util.NameTagType;
 import me.marti.chromanames.network.NetworkHandler;
@@ -58,11 +61,12 @@ public class ConfigManager {
 
         if (CONFIG_FILE.exists()) {
             try (Reader reader = new FileReader(CONFIG_FILE)) {
-                configData = GSON.fromJson(reader, ConfigData.class);
-            } catch (IOException e) {
+                // An empty file reads as null and gets the defaults too.
+                configData = Objects.requireNonNullElseGet(GSON.fromJson(reader, ConfigData.class), ConfigManager::createDefaultConfig);
+            } catch (IOException | JsonParseException e) {
                 LOGGER.error("Failed to load config from {}", CONFIG_FILE, e);
-                // On a read failure the defaults are used in memory; the file is left alone until
-                // the next save.
+                // On a read or parse failure the defaults are used in memory; the file is left
+                // alone until the next save.
                 configData = createDefaultConfig();
             }
         } else {
@@ -373,7 +377,7 @@ public class ConfigManager {
             }
             configData.chatEffect = null;
             configData.nameEffect = null;
-            configData.sync = true;
+            configData.sync = false;
             save();
             NetworkHandler.sendNameEffectUpdate(null);
             NetworkHandler.sendChatEffectUpdate(null);
@@ -531,6 +535,9 @@ public class ConfigManager {
               // Only "gradient" has a default speed, 1.0.
               double gradientSpeed = ((Number) params.getOrDefault("speed", 1.0)).doubleValue();
               return EffectParser.gradient(gColor1, gColor2, rtl, gradientSpeed);
+            case "wavesize":
+              return new WaveSizeEffect(((Number) params.get("speed")).doubleValue(), ((Number) params.get("waveLength")).doubleValue(),
+                      ((Number) params.get("amplitude")).doubleValue(), (boolean) params.get("pulseMode"), ((Number) params.get("pulseInterval")).doubleValue());
             default:
               // Unknown types fall back to a default rainbow
               return EffectParser.rainbow("ltr", 0.6);
@@ -581,7 +588,8 @@ public class ConfigManager {
         // Never returns null, so callers can pass the result straight to the style setters.
         if (map == null) return net.minecraft.network.chat.Style.EMPTY;
         net.minecraft.network.chat.Style style = net.minecraft.network.chat.Style.EMPTY;
-        if (map.containsKey("color")) style = style.withColor(net.minecraft.ChatFormatting.valueOf((String) map.get("color")));
+        // The color reads back what serializeStyle writes: a lower-case color name or "#RRGGBB".
+        if (map.containsKey("color")) style = style.withColor(ColorUtil.parseColor((String) map.get("color")));
         // Boolean.TRUE.equals treats a missing key or a non-boolean value as off; the serializer
         // only ever writes true.
         if (Boolean.TRUE.equals(map.get("bold"))) style = style.withBold(true);

@@ -68,7 +68,8 @@ public class WaveBakedGlyph implements BakedGlyph {
         // The scale is fixed once per created instance, from x at creation time.
         float scale = getScale(x);
 
-        // Wrap the instance to apply the scale during rendering and adjust bounds
+        // Wrap the instance to apply the scale during rendering and adjust bounds; both scale about
+        // the glyph's center.
         return new TextRenderable.Styled() {
             @Override
             public @NonNull Style style() {
@@ -77,22 +78,26 @@ public class WaveBakedGlyph implements BakedGlyph {
 
             @Override
             public float left() {
-                return originalInstance.left() * scale;
+                float cx = (originalInstance.left() + originalInstance.right()) / 2.0f;
+                return cx + (originalInstance.left() - cx) * scale;
             }
 
             @Override
             public float right() {
-                return originalInstance.right() * scale;
+                float cx = (originalInstance.left() + originalInstance.right()) / 2.0f;
+                return cx + (originalInstance.right() - cx) * scale;
             }
 
             @Override
             public float top() {
-                return originalInstance.top() * scale;
+                float cy = (originalInstance.top() + originalInstance.bottom()) / 2.0f;
+                return cy + (originalInstance.top() - cy) * scale;
             }
 
             @Override
             public float bottom() {
-                return originalInstance.bottom() * scale;
+                float cy = (originalInstance.top() + originalInstance.bottom()) / 2.0f;
+                return cy + (originalInstance.bottom() - cy) * scale;
             }
 
             @Override

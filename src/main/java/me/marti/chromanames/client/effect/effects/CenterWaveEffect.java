@@ -28,17 +28,17 @@ public class CenterWaveEffect implements TextEffect {
     @Override
     public Component apply(Component original) {
         // getString flattens the text, so the original styling is replaced. Iteration runs over
-        // UTF-16 units.
-        String content = original.getString();
+        // code points, so a character outside the BMP stays whole.
+        int[] content = original.getString().codePoints().toArray();
         net.minecraft.network.chat.MutableComponent result = Component.literal("");
         double time = EffectContext.getTime() * 0.001;
         
-        int length = content.length();
-        // For length 5 the center is 2.5, so index 0 is 2.5 away and index 4 is 1.5 away.
-        float center = length / 2.0f;
+        int length = content.length;
+        // For length 5 the center is 2, so index 0 and index 4 are both 2 away.
+        float center = (length - 1) / 2.0f;
         
         for (int i = 0; i < length; i++) {
-            char c = content.charAt(i);
+            int c = content[i];
             float distanceFromCenter = Math.abs(center - i);
             // Wave: moves out from the center
             // wave = sin(distance * k - time)
@@ -48,7 +48,7 @@ public class CenterWaveEffect implements TextEffect {
             
             // t stays in [0, 1], so every channel lies between the two colors.
             int color = interpolateColor(t);
-            result.append(Component.literal(String.valueOf(c)).setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(color)));
+            result.append(Component.literal(Character.toString(c)).setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(color)));
         }
         return result;
     }

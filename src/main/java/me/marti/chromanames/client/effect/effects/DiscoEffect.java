@@ -18,7 +18,7 @@ public class DiscoEffect implements TextEffect {
 
     @Override
     public Component apply(Component original) {
-        String source = original.getString();
+        int[] source = original.getString().codePoints().toArray();
         net.minecraft.network.chat.MutableComponent result = Component.literal("");
         double secondsSinceStart = EffectContext.getTime() * 0.001;
         double globalPhase = secondsSinceStart * speed;
@@ -27,11 +27,11 @@ public class DiscoEffect implements TextEffect {
         // the previous step ended on.
         double stepProgress = globalPhase - step;
 
-        for (int i = 0; i < source.length(); i++) {
+        for (int i = 0; i < source.length; i++) {
             int startColor = rgbFromCharAndStep(i, step);
             int endColor = rgbFromCharAndStep(i, step + 1);
             int blended = interpolateRgb(startColor, endColor, stepProgress);
-            result.append(Component.literal(String.valueOf(source.charAt(i)))
+            result.append(Component.literal(Character.toString(source[i]))
                     .setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(blended)));
         }
         return result;

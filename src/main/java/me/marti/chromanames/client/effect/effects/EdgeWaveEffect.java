@@ -24,17 +24,17 @@ public class EdgeWaveEffect implements TextEffect {
 
     @Override
     public Component apply(Component original) {
-        String content = original.getString();
+        int[] content = original.getString().codePoints().toArray();
         net.minecraft.network.chat.MutableComponent result = Component.literal("");
         double time = EffectContext.getTime() * 0.001;
         
-        int length = content.length();
-        float center = length / 2.0f;
+        int length = content.length;
+        float center = (length - 1) / 2.0f;
         
         for (int i = 0; i < length; i++) {
-            char c = content.charAt(i);
-            // For length 6 the center is 3; index 0 gives 0 and index 3 gives 3. Edges are 0 and
-            // the middle is largest.
+            int c = content[i];
+            // For length 6 the center is 2.5; index 0 and index 5 give 0, index 2 and index 3 give
+            // 2. Edges are 0 and the middle is largest.
             float distanceFromCenter = center - Math.abs(center - i);
             // Wave: moves from the edges toward the center
             // wave = sin(distance * k - time)
@@ -44,7 +44,7 @@ public class EdgeWaveEffect implements TextEffect {
             
             // t stays in [0, 1], so the result lies between the two colors.
             int color = interpolateColor(t);
-            result.append(Component.literal(String.valueOf(c)).setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(color)));
+            result.append(Component.literal(Character.toString(c)).setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(color)));
         }
         return result;
     }

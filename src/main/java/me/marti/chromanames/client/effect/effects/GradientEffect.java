@@ -23,7 +23,8 @@ public class GradientEffect implements TextEffect {
     @Override
     public Component apply(Component original) {
         String source = original.getString();
-        int textLength = source.length();
+        int[] codePoints = source.codePoints().toArray();
+        int textLength = codePoints.length;
         // Lengths 0 and 1 return early, which avoids dividing by textLength - 1 = 0. A single
         // character gets the static start color with no animation.
         if (textLength <= 1) {
@@ -51,7 +52,7 @@ public class GradientEffect implements TextEffect {
             }
 
             int rgb = interpolateRgb(startColor, endColor, tAnimated);
-            result.append(Component.literal(String.valueOf(source.charAt(i)))
+            result.append(Component.literal(Character.toString(codePoints[i]))
                     .setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(rgb)));
         }
         return result;

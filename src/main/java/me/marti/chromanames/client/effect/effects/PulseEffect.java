@@ -31,8 +31,8 @@ public class PulseEffect implements TextEffect {
         double wave = (Math.sin(2 * Math.PI * speed * time) + 1.0) / 2.0;
         int color = interpolateColor(wave);
         // Each character still gets its own component with the same color.
-        for (char c : content.toCharArray()) {
-            result.append(Component.literal(String.valueOf(c)).setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(color)));
+        for (int c : content.codePoints().toArray()) {
+            result.append(Component.literal(Character.toString(c)).setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(color)));
         }
         return result;
     }

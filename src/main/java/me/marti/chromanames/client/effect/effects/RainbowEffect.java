@@ -19,13 +19,13 @@ public class RainbowEffect implements TextEffect {
 
     @Override
     public Component apply(Component original) {
-        String content = original.getString();
+        int[] content = original.getString().codePoints().toArray();
         net.minecraft.network.chat.MutableComponent result = Component.literal("");
         long time = EffectContext.getTime();
         // t is in radians; at 1 Hz it advances by 2π per second.
         double t = (time * 0.001) * speed * (2 * Math.PI);
-        int length = content.length();
-        float center = length / 2.0f;
+        int length = content.length;
+        float center = (length - 1) / 2.0f;
         for (int i = 0; i < length; i++) {
             int rgb;
             if (mode == WaveMode.PULSE) {
@@ -65,7 +65,7 @@ public class RainbowEffect implements TextEffect {
                 float brightness = 0.9f;
                 rgb = (Color.HSBtoRGB((float) hue, saturation, brightness)) & 0x00FFFFFF;
             }
-            result.append(Component.literal(String.valueOf(content.charAt(i))).setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(rgb)));
+            result.append(Component.literal(Character.toString(content[i])).setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(rgb)));
         }
         return result;
     }

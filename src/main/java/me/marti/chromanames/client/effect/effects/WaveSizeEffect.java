@@ -31,20 +31,20 @@ public class WaveSizeEffect implements TextEffect {
 
     @Override
     public Component apply(Component original) {
-        String source = original.getString();
+        int[] source = original.getString().codePoints().toArray();
         net.minecraft.network.chat.MutableComponent result = Component.literal("");
         
         // Format parameters as a string for the Style insertion field
         String paramsString = String.format(java.util.Locale.US, "%.4f,%.4f,%.4f,%b,%.4f", speed, waveLength, amplitude, pulseMode, pulseInterval);
         
-        for (int i = 0; i < source.length(); i++) {
+        for (int i = 0; i < source.length; i++) {
             // Only the root style's color carries over; all other formatting is dropped.
             Style waveStyle = Style.EMPTY
                     .withFont(WAVE_FONT)
                     .withColor(original.getStyle().getColor())
                     .withInsertion(paramsString);
             
-            result.append(Component.literal(String.valueOf(source.charAt(i))).setStyle(waveStyle));
+            result.append(Component.literal(Character.toString(source[i])).setStyle(waveStyle));
         }
         return result;
     }

@@ -98,8 +98,8 @@ public class ColorPickerComponent {
     }
 
     public void mouseClicked(double mouseX, double mouseY, int button) {
-        // Only button 1 starts a selection.
-        if (button != 1) return;
+        // Only the left button, 0, starts a selection.
+        if (button != 0) return;
 
         int svWidth = Math.max(MIN_HSV_SIZE, width - SLIDER_WIDTH - GAP);
         int svHeight = Math.max(MIN_HSV_SIZE, height);

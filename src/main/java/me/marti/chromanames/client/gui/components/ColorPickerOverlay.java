@@ -1,5 +1,6 @@
 package me.marti.chromanames.client.gui.components;
 
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import me.marti.chromanames.client.effect.WaveMode;
@@ -163,7 +164,7 @@ public class ColorPickerOverlay {
     public void setSpeed(double speed) {
         this.currentSpeed = clampSpeed(speed);
         if (speedBox != null && !speedBox.isFocused()) {
-            speedBox.setValue(String.format("%.2f", currentSpeed));
+            speedBox.setValue(String.format(Locale.ROOT, "%.2f", currentSpeed));
         }
     }
 
@@ -207,7 +208,7 @@ public class ColorPickerOverlay {
         // Six characters fit any in-range value formatted as "%.2f", such as "3.00".
         speedBox.setMaxLength(6);
         speedBox.setBordered(true);
-        speedBox.setValue(String.format("%.2f", currentSpeed));
+        speedBox.setValue(String.format(Locale.ROOT, "%.2f", currentSpeed));
         speedBox.setResponder(text -> {
             try {
                 // Input like "1." or "1.2.3" that fails to parse leaves currentSpeed unchanged. An
@@ -463,7 +464,7 @@ public class ColorPickerOverlay {
             if (!speedBox.isFocused()) {
                 // While the box is unfocused, its text is rewritten from currentSpeed every frame.
                 // Typed text only lasts while the box has focus.
-                speedBox.setValue(String.format("%.2f", currentSpeed));
+                speedBox.setValue(String.format(Locale.ROOT, "%.2f", currentSpeed));
             }
             speedBox.extractRenderState(graphics, mouseX, mouseY, 0.0F);
 
@@ -668,7 +669,7 @@ public class ColorPickerOverlay {
         currentSpeed = MIN_SPEED + (pct * (MAX_SPEED - MIN_SPEED));
         // The box text is left alone while the user types in it.
         if (speedBox != null && !speedBox.isFocused()) {
-            speedBox.setValue(String.format("%.2f", currentSpeed));
+            speedBox.setValue(String.format(Locale.ROOT, "%.2f", currentSpeed));
         }
         if (onSpeedChange != null) {
             onSpeedChange.accept(currentSpeed);

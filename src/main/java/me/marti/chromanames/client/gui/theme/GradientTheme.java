@@ -16,8 +16,8 @@ public class GradientTheme {
      * intensity scales the mix toward colorB. Input alpha is ignored and the output is opaque.
      */
     public int color(float offset, float intensity) {
-        float time = (System.currentTimeMillis() % 4000) / 4000f;
-        float v = (float)(Math.sin((time * speed + offset) * Math.PI * 2) * 0.5 + 0.5);
+        float time = (float) ((System.currentTimeMillis() * (double) speed % 4000) / 4000.0);
+        float v = (float)(Math.sin((time + offset) * Math.PI * 2) * 0.5 + 0.5);
         v = Math.clamp(v * intensity, 0f, 1f);
 
         int aR = (colorA >> 16) & 0xFF;
