@@ -6,8 +6,6 @@ public final class InputConstants {
     public static final int KEY_ESCAPE = 256;
 
     public enum Type {
-        KEYBOARD,
-        SCANCODE,
-        MOUSE
+        KEYBOARD
     }
 }
