@@ -16,7 +16,7 @@ import net.minecraft.util.Mth;
  * leaves both button and list, and selects on click.
  */
 public class DropdownComponent {
-    private static final float PHI = 1.1618f;
+    private static final float PHI = 1.618f;
     private static final Identifier BACKGROUND =
             Identifier.fromNamespaceAndPath("chromanames", "textures/background.png");
 
@@ -45,7 +45,7 @@ public class DropdownComponent {
         int height = bounds.height();
 
         // The layout here must stay identical in mouseClicked and getListVisibleHeight. Example
-        // for 480x400: padding 8, headerGap 9, titleScale 2, titleBlockH 27, buttonH 20, rowH 16.
+        // for 480x400: padding 8, headerGap 13, titleScale 2, titleBlockH 31, buttonH 20, rowH 16.
         int padding = Math.max(4, Math.round(width / 60f));
         int headerGap = Math.max(4, Math.round(padding * PHI));
         int titleScale = Mth.clamp(Math.round(width / 240f), 1, 2);

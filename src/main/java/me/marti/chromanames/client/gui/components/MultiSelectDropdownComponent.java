@@ -18,7 +18,7 @@ import net.minecraft.util.Mth;
  * stands for an empty choice and is never mixed with other options.
  */
 public class MultiSelectDropdownComponent {
-    private static final float PHI = 1.1618f;
+    private static final float PHI = 1.618f;
     private static final Identifier BACKGROUND =
             Identifier.fromNamespaceAndPath("chromanames", "textures/background.png");
 
