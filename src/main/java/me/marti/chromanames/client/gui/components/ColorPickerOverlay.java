@@ -1,5 +1,7 @@
 package me.marti.chromanames.client.gui.components;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.Locale;
 import java.util.function.Consumer;
 
@@ -624,7 +626,7 @@ public class ColorPickerOverlay {
     public boolean keyPressed(KeyEvent event) {
         if (!isOpen) return false;
 
-        if (event.key() == 256) { // ESC
+        if (event.key() == InputConstants.KEY_ESCAPE) {
             isOpen = false;
             return true;
         }

@@ -1,5 +1,7 @@
 package me.marti.chromanames.client.gui.components;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.function.Consumer;
 
 import me.marti.chromanames.client.util.ColorUtil;
@@ -79,7 +81,7 @@ public class ColorTextBoxComponent {
         if (editBox == null) return false;
 
         // Backspace must not remove the leading '#'
-        if (editBox.getCursorPosition() <= 1 && event.key() == 259) {
+        if (editBox.getCursorPosition() <= 1 && event.key() == InputConstants.KEY_BACKSPACE) {
             return true;
         }
         return editBox.keyPressed(event);

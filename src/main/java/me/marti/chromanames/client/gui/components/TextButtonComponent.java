@@ -65,9 +65,9 @@ public class TextButtonComponent {
 		// Centres the text, rounding after float division. For example, width 100 and text width
 		// 37 give an offset of 31.5, which rounds to 32.
 		int textX = Math.round(x + (width - font.width(text)) / 2F);
-		// Centres a 9-pixel-high block. For example, height 20 gives (20 - 9) / 2 = 5.5, which
+		// Centres the font's 9-pixel line. For example, height 20 gives (20 - 9) / 2 = 5.5, which
 		// rounds to 6.
-		int textY = Math.round(y + (height - 9) / 2F);
+		int textY = Math.round(y + (height - font.lineHeight) / 2F);
 		gui.text(font, Component.literal(text), textX, textY, 0xFF262626, false);
 	}
 
