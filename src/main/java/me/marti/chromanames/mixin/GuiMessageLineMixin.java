@@ -135,7 +135,7 @@ public class GuiMessageLineMixin {
             int messageStart = end + 1;
             // One space after '>' is skipped because a single space is appended after the closing
             // bracket.
-            if (messageStart < chars.size() && chars.get(messageStart).codePoint() == (int)' ') messageStart++;
+            if (messageStart < chars.size() && chars.get(messageStart).codePoint() == ' ') messageStart++;
             for (int i = messageStart; i < chars.size(); i++) {
                 CharacterInfo ci = chars.get(i);
                 rawMessageComp.append(Component.literal(new String(Character.toChars(ci.codePoint()))).setStyle(ci.style()));

@@ -665,7 +665,7 @@ public class ColorPickerOverlay {
 
         // For example, with a slider at x = 100 and width 400, mouse 300 gives pct 0.5, so speed
         // is 1.5. Clamping to 0–1 keeps drags past the ends within MIN_SPEED..MAX_SPEED.
-        double pct = (mouseX - lastLayout.slider().x()) / (double) lastLayout.slider().width();
+        double pct = (mouseX - lastLayout.slider().x()) / lastLayout.slider().width();
         pct = Mth.clamp(pct, 0.0, 1.0);
 
         currentSpeed = MIN_SPEED + (pct * (MAX_SPEED - MIN_SPEED));

@@ -102,8 +102,8 @@ public class DropdownComponent {
         float centerX = x + (width / 2f);
         // Coordinates are divided by titleScale because the pose is scaled. Example: centerX 240,
         // scale 2, title width 50 gives x 95, which is 190 on screen.
-        int scaledX = Math.round((float)(centerX / titleScale - font.width(title) / 2f));
-        int scaledY = Math.round((float)((startY + (titleBlockH - (font.lineHeight * titleScale)) / 2f) / titleScale));
+        int scaledX = Math.round(centerX / titleScale - font.width(title) / 2f);
+        int scaledY = Math.round((startY + (titleBlockH - (font.lineHeight * titleScale)) / 2f) / titleScale);
         gui.text(font, Component.literal(title), scaledX, scaledY, 0xFFFFFFFF, false);
         gui.pose().popMatrix();
 

@@ -111,8 +111,8 @@ public class MultiSelectDropdownComponent {
         gui.pose().pushMatrix();
         gui.pose().scale(titleScale, titleScale);
         float titleCenterX = x + (width / 2f);
-        int scaledTitleX = Math.round((float)(titleCenterX / titleScale - font.width(title) / 2f));
-        int scaledTitleY = Math.round((float)((startY + (titleBlockH - (font.lineHeight * titleScale)) / 2f) / titleScale));
+        int scaledTitleX = Math.round(titleCenterX / titleScale - font.width(title) / 2f);
+        int scaledTitleY = Math.round((startY + (titleBlockH - (font.lineHeight * titleScale)) / 2f) / titleScale);
         gui.text(font, Component.literal(title), scaledTitleX, scaledTitleY, 0xFFFFFFFF, false);
         gui.pose().popMatrix();
 

@@ -57,7 +57,7 @@ public record ChromaLayout(
         // Sizes shrink in proportion but keep their floors. The open heights, previewY and
         // bottomMargin are not scaled, so the layout can still overflow and is handled below.
         if (requiredHeight > screenH) {
-            float scale = (float) screenH / (float) requiredHeight;
+            float scale = (float) screenH / requiredHeight;
             cardH = Math.max(14, Math.round(cardH * scale));
             rowGap = Math.max(2, Math.round(rowGap * scale));
             columnGap = Math.max(8, Math.round(columnGap * scale));
