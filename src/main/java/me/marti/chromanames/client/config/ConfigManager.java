@@ -98,14 +98,12 @@ public class ConfigManager {
         
         // Apply effects
         if (configData.chatEffect != null) {
-            TextEffect chatEff = createEffect(configData.chatEffect);
-            EffectManager.setPlayerChatEffect(localName, chatEff);
+            EffectManager.setPlayerChatEffect(localName, createEffect(configData.chatEffect));
         } else {
             EffectManager.setPlayerChatEffect(localName, null);
         }
         if (configData.nameEffect != null) {
-            TextEffect nameEff = createEffect(configData.nameEffect);
-            EffectManager.setPlayerNameEffect(localName, nameEff);
+            EffectManager.setPlayerNameEffect(localName, createEffect(configData.nameEffect));
         } else {
             EffectManager.setPlayerNameEffect(localName, null);
         }
@@ -122,16 +120,13 @@ public class ConfigManager {
         
         // Apply formatting
         if (configData.chatFormat != null) {
-            net.minecraft.network.chat.Style chatStyle = deserializeStyle(configData.chatFormat);
-            FormatManager.setPlayerChatStyle(localName, chatStyle);
+            FormatManager.setPlayerChatStyle(localName, deserializeStyle(configData.chatFormat));
         }
         if (configData.nameFormat != null) {
-            net.minecraft.network.chat.Style nameStyle = deserializeStyle(configData.nameFormat);
-            FormatManager.setPlayerNameStyle(localName, nameStyle);
+            FormatManager.setPlayerNameStyle(localName, deserializeStyle(configData.nameFormat));
         }
         if (configData.syncFormat != null) {
-            net.minecraft.network.chat.Style syncStyle = deserializeStyle(configData.syncFormat);
-            FormatManager.setPlayerSyncStyle(localName, syncStyle);
+            FormatManager.setPlayerSyncStyle(localName, deserializeStyle(configData.syncFormat));
         }
         
         // Apply prefix/suffix

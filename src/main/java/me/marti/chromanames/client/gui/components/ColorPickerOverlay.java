@@ -300,11 +300,8 @@ public class ColorPickerOverlay {
         frameH = Math.min(frameH, (int) (screenH * 0.92f));
 
         // Centers the frame on the screen.
-        int x = (screenW - frameW) / 2;
-        int y = (screenH - frameH) / 2;
-
-        int frameX = x;
-        int frameY = y;
+        int frameX = (screenW - frameW) / 2;
+        int frameY = (screenH - frameH) / 2;
 
         int contentX = frameX + BORDER + pad;
         int currentY = frameY + BORDER + pad;

@@ -58,8 +58,7 @@ public class ColorTextBoxComponent {
                     editBox.setValue(fixed);
                 } else {
                     lastValid = fixed;
-                    String internal = toInternalHex(fixed);
-                    onChange.accept(internal);
+                    onChange.accept(toInternalHex(fixed));
                 }
             });
         }
