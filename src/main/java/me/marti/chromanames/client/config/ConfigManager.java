@@ -29,6 +29,7 @@ import me.marti.chromanames.network.NetworkHandler;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.network.chat.Style;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -54,8 +55,8 @@ public class ConfigManager {
 
     public static void load() {
         // Clear managers first
-        FormatManager.setChatStyle(net.minecraft.network.chat.Style.EMPTY);
-        FormatManager.setNameStyle(net.minecraft.network.chat.Style.EMPTY);
+        FormatManager.setChatStyle(Style.EMPTY);
+        FormatManager.setNameStyle(Style.EMPTY);
         EffectManager.setChatEffect(null);
         EffectManager.setNameEffect(null);
 
@@ -141,12 +142,12 @@ public class ConfigManager {
             if (configData.prefix.format != null) {
                 FormatManager.setPlayerNameTagStyle(NameTagType.PREFIX, localName, deserializeStyle(configData.prefix.format));
             } else {
-                FormatManager.setPlayerNameTagStyle(NameTagType.PREFIX, localName, net.minecraft.network.chat.Style.EMPTY);
+                FormatManager.setPlayerNameTagStyle(NameTagType.PREFIX, localName, Style.EMPTY);
             }
         } else {
             NameTagManager.set(NameTagType.PREFIX, localName, null);
             EffectManager.setPlayerNameTagEffect(NameTagType.PREFIX, localName, null);
-            FormatManager.setPlayerNameTagStyle(NameTagType.PREFIX, localName, net.minecraft.network.chat.Style.EMPTY);
+            FormatManager.setPlayerNameTagStyle(NameTagType.PREFIX, localName, Style.EMPTY);
         }
         if (configData.suffix != null) {
             NameTagManager.set(NameTagType.SUFFIX, localName, configData.suffix.text);
@@ -158,12 +159,12 @@ public class ConfigManager {
             if (configData.suffix.format != null) {
                 FormatManager.setPlayerNameTagStyle(NameTagType.SUFFIX, localName, deserializeStyle(configData.suffix.format));
             } else {
-                FormatManager.setPlayerNameTagStyle(NameTagType.SUFFIX, localName, net.minecraft.network.chat.Style.EMPTY);
+                FormatManager.setPlayerNameTagStyle(NameTagType.SUFFIX, localName, Style.EMPTY);
             }
         } else {
             NameTagManager.set(NameTagType.SUFFIX, localName, null);
             EffectManager.setPlayerNameTagEffect(NameTagType.SUFFIX, localName, null);
-            FormatManager.setPlayerNameTagStyle(NameTagType.SUFFIX, localName, net.minecraft.network.chat.Style.EMPTY);
+            FormatManager.setPlayerNameTagStyle(NameTagType.SUFFIX, localName, Style.EMPTY);
         }
     }
 
@@ -218,7 +219,7 @@ public class ConfigManager {
     }
 
     // --- Prefix/Suffix ---
-    public static void setPrefix(String text, EffectConfig effect, net.minecraft.network.chat.Style format) {
+    public static void setPrefix(String text, EffectConfig effect, Style format) {
         String localName = ClientUtils.getLocalPlayerName();
         if (localName != null) {
             NameTagManager.set(NameTagType.PREFIX, localName, text);
@@ -228,7 +229,7 @@ public class ConfigManager {
                 EffectManager.setPlayerNameTagEffect(NameTagType.PREFIX, localName, null);
             }
             FormatManager.setPlayerNameTagStyle(NameTagType.PREFIX, localName, 
-                    Objects.requireNonNullElse(format, net.minecraft.network.chat.Style.EMPTY));
+                    Objects.requireNonNullElse(format, Style.EMPTY));
             // The entry is dropped only when the text is null or empty and no format is given; an
             // effect alone does not keep it in the saved config.
             configData.prefix = (text == null || text.isEmpty()) && format == null ? null : new NametagEntry(text, effect, serializeStyle(format));
@@ -241,16 +242,16 @@ public class ConfigManager {
     public static void setPrefix(String text, EffectConfig effect) {
         // deserializeStyle turns a missing stored format into EMPTY, never null, so an existing
         // entry is kept by setPrefix even when the new text is empty.
-        net.minecraft.network.chat.Style currentFormat = configData.prefix != null ? deserializeStyle(configData.prefix.format) : null;
+        Style currentFormat = configData.prefix != null ? deserializeStyle(configData.prefix.format) : null;
         setPrefix(text, effect, currentFormat);
     }
-    public static void setPrefixFormat(net.minecraft.network.chat.Style format) {
+    public static void setPrefixFormat(Style format) {
         // With no stored prefix, a new format starts an entry with empty text and no effect.
         String text = configData.prefix != null ? configData.prefix.text : "";
         EffectConfig effect = configData.prefix != null ? configData.prefix.effect : null;
         setPrefix(text, effect, format);
     }
-    public static void setSuffix(String text, EffectConfig effect, net.minecraft.network.chat.Style format) {
+    public static void setSuffix(String text, EffectConfig effect, Style format) {
         String localName = ClientUtils.getLocalPlayerName();
         if (localName != null) {
             NameTagManager.set(NameTagType.SUFFIX, localName, text);
@@ -260,7 +261,7 @@ public class ConfigManager {
                 EffectManager.setPlayerNameTagEffect(NameTagType.SUFFIX, localName, null);
             }
             FormatManager.setPlayerNameTagStyle(NameTagType.SUFFIX, localName, 
-                    Objects.requireNonNullElse(format, net.minecraft.network.chat.Style.EMPTY));
+                    Objects.requireNonNullElse(format, Style.EMPTY));
             NetworkHandler.sendSuffixFormatUpdate(format);
             // The entry is dropped only when the text is null or empty and no format is given.
             configData.suffix = (text == null || text.isEmpty()) && format == null ? null : new NametagEntry(text, effect, serializeStyle(format));
@@ -272,10 +273,10 @@ public class ConfigManager {
     }
     public static void setSuffix(String text, EffectConfig effect) {
         // Keeps the stored format when only the text or effect changes.
-        net.minecraft.network.chat.Style currentFormat = configData.suffix != null ? deserializeStyle(configData.suffix.format) : null;
+        Style currentFormat = configData.suffix != null ? deserializeStyle(configData.suffix.format) : null;
         setSuffix(text, effect, currentFormat);
     }
-    public static void setSuffixFormat(net.minecraft.network.chat.Style format) {
+    public static void setSuffixFormat(Style format) {
         // With no stored suffix, a new format starts an entry with empty text and no effect.
         String text = configData.suffix != null ? configData.suffix.text : "";
         EffectConfig effect = configData.suffix != null ? configData.suffix.effect : null;
@@ -395,7 +396,7 @@ public class ConfigManager {
     }
     
     // --- Formatting ---
-    public static void setChatFormat(net.minecraft.network.chat.Style style) {
+    public static void setChatFormat(Style style) {
         String localName = ClientUtils.getLocalPlayerName();
         if (localName != null) {
             FormatManager.setPlayerChatStyle(localName, style);
@@ -407,7 +408,7 @@ public class ConfigManager {
         NetworkHandler.sendChatFormatUpdate(style);
     }
     
-    public static void setNameFormat(net.minecraft.network.chat.Style style) {
+    public static void setNameFormat(Style style) {
         String localName = ClientUtils.getLocalPlayerName();
         if (localName != null) {
             FormatManager.setPlayerNameStyle(localName, style);
@@ -419,7 +420,7 @@ public class ConfigManager {
         NetworkHandler.sendNameFormatUpdate(style);
     }
     
-    public static void setSyncFormat(net.minecraft.network.chat.Style style) {
+    public static void setSyncFormat(Style style) {
         String localName = ClientUtils.getLocalPlayerName();
         if (localName != null) {
             FormatManager.setPlayerSyncStyle(localName, style);
@@ -563,11 +564,11 @@ public class ConfigManager {
     }
 
     // --- Style serialization ---
-    public static Map<String, Object> serializeStyle(net.minecraft.network.chat.Style style) {
+    public static Map<String, Object> serializeStyle(Style style) {
         // This is an identity check against EMPTY; an equal style built elsewhere still ends up
         // null at the empty-map check.
-        if (style == null || style == net.minecraft.network.chat.Style.EMPTY) return null;
-        Map<String, Object> map = new java.util.HashMap<>();
+        if (style == null || style == Style.EMPTY) return null;
+        Map<String, Object> map = new HashMap<>();
         // Only the color and the five flags are kept; any other part of the style is lost when
         // saved.
         if (style.getColor() != null) map.put("color", style.getColor().serialize());
@@ -579,10 +580,10 @@ public class ConfigManager {
         // A style with none of the kept attributes is stored as null, the same as no format.
         return map.isEmpty() ? null : map;
     }
-    public static net.minecraft.network.chat.Style deserializeStyle(Map<String, Object> map) {
+    public static Style deserializeStyle(Map<String, Object> map) {
         // Never returns null, so callers can pass the result straight to the style setters.
-        if (map == null) return net.minecraft.network.chat.Style.EMPTY;
-        net.minecraft.network.chat.Style style = net.minecraft.network.chat.Style.EMPTY;
+        if (map == null) return Style.EMPTY;
+        Style style = Style.EMPTY;
         // The color reads back what serializeStyle writes: a lower-case color name or "#RRGGBB".
         if (map.containsKey("color")) style = style.withColor(ColorUtil.parseColor((String) map.get("color")));
         // Boolean.TRUE.equals treats a missing key or a non-boolean value as off; the serializer
@@ -599,7 +600,7 @@ public class ConfigManager {
         String localName = ClientUtils.getLocalPlayerName();
         if (localName != null) {
             // Cleared with EMPTY rather than null, as with the other clear methods.
-            FormatManager.setPlayerNameStyle(localName, net.minecraft.network.chat.Style.EMPTY);
+            FormatManager.setPlayerNameStyle(localName, Style.EMPTY);
         }
         configData.nameFormat = null;
         save();
@@ -609,7 +610,7 @@ public class ConfigManager {
     public static void clearChatFormat() {
         String localName = ClientUtils.getLocalPlayerName();
         if (localName != null) {
-            FormatManager.setPlayerChatStyle(localName, net.minecraft.network.chat.Style.EMPTY);
+            FormatManager.setPlayerChatStyle(localName, Style.EMPTY);
         }
         configData.chatFormat = null;
         save();
@@ -619,7 +620,7 @@ public class ConfigManager {
     public static void clearSyncFormat() {
         String localName = ClientUtils.getLocalPlayerName();
         if (localName != null) {
-            FormatManager.setPlayerSyncStyle(localName, net.minecraft.network.chat.Style.EMPTY);
+            FormatManager.setPlayerSyncStyle(localName, Style.EMPTY);
         }
         configData.syncFormat = null;
         save();

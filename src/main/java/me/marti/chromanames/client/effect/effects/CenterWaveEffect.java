@@ -6,6 +6,8 @@ import me.marti.chromanames.client.effect.EffectContext;
 import me.marti.chromanames.client.effect.TextEffect;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
 
 /**
  * Colors each character from a sine of its distance to the center, blending between two colors
@@ -30,7 +32,7 @@ public class CenterWaveEffect implements TextEffect {
         // getString flattens the text, so the original styling is replaced. Iteration runs over
         // code points, so a character outside the BMP stays whole.
         int[] content = original.getString().codePoints().toArray();
-        net.minecraft.network.chat.MutableComponent result = Component.literal("");
+        MutableComponent result = Component.literal("");
         double time = EffectContext.getTime() * 0.001;
         
         int length = content.length;
@@ -48,7 +50,7 @@ public class CenterWaveEffect implements TextEffect {
             
             // t stays in [0, 1], so every channel lies between the two colors.
             int color = interpolateColor(t);
-            result.append(Component.literal(Character.toString(c)).setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(color)));
+            result.append(Component.literal(Character.toString(c)).setStyle(Style.EMPTY.withColor(color)));
         }
         return result;
     }

@@ -4,6 +4,8 @@ import me.marti.chromanames.client.effect.EffectContext;
 import me.marti.chromanames.client.effect.TextEffect;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
 
 /**
  * Gives each character a pseudo-random color per time step and blends it toward the next step's
@@ -19,7 +21,7 @@ public class DiscoEffect implements TextEffect {
     @Override
     public Component apply(Component original) {
         int[] source = original.getString().codePoints().toArray();
-        net.minecraft.network.chat.MutableComponent result = Component.literal("");
+        MutableComponent result = Component.literal("");
         double secondsSinceStart = EffectContext.getTime() * 0.001;
         double globalPhase = secondsSinceStart * speed;
         long step = (long) Math.floor(globalPhase);
@@ -32,7 +34,7 @@ public class DiscoEffect implements TextEffect {
             int endColor = rgbFromCharAndStep(i, step + 1);
             int blended = interpolateRgb(startColor, endColor, stepProgress);
             result.append(Component.literal(Character.toString(source[i]))
-                    .setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(blended)));
+                    .setStyle(Style.EMPTY.withColor(blended)));
         }
         return result;
     }

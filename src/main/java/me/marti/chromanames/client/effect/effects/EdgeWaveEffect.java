@@ -6,6 +6,8 @@ import me.marti.chromanames.client.effect.EffectContext;
 import me.marti.chromanames.client.effect.TextEffect;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
 
 /**
  * Colors each character from a sine of its distance to the nearer edge, so the wave travels
@@ -25,7 +27,7 @@ public class EdgeWaveEffect implements TextEffect {
     @Override
     public Component apply(Component original) {
         int[] content = original.getString().codePoints().toArray();
-        net.minecraft.network.chat.MutableComponent result = Component.literal("");
+        MutableComponent result = Component.literal("");
         double time = EffectContext.getTime() * 0.001;
         
         int length = content.length;
@@ -44,7 +46,7 @@ public class EdgeWaveEffect implements TextEffect {
             
             // t stays in [0, 1], so the result lies between the two colors.
             int color = interpolateColor(t);
-            result.append(Component.literal(Character.toString(c)).setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(color)));
+            result.append(Component.literal(Character.toString(c)).setStyle(Style.EMPTY.withColor(color)));
         }
         return result;
     }

@@ -5,6 +5,7 @@ import me.marti.chromanames.client.effect.TextEffect;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
 
 public class GradientEffect implements TextEffect {
     private final int startColor;
@@ -29,7 +30,7 @@ public class GradientEffect implements TextEffect {
         // character gets the static start color with no animation.
         if (textLength <= 1) {
             MutableComponent single = Component.literal(source);
-            single.setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(this.startColor));
+            single.setStyle(Style.EMPTY.withColor(this.startColor));
             return single;
         }
 
@@ -53,7 +54,7 @@ public class GradientEffect implements TextEffect {
 
             int rgb = interpolateRgb(startColor, endColor, tAnimated);
             result.append(Component.literal(Character.toString(codePoints[i]))
-                    .setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(rgb)));
+                    .setStyle(Style.EMPTY.withColor(rgb)));
         }
         return result;
     }

@@ -6,6 +6,8 @@ import me.marti.chromanames.client.effect.EffectContext;
 import me.marti.chromanames.client.effect.TextEffect;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
 
 /**
  * Colors the whole text one color that oscillates between two colors.
@@ -24,7 +26,7 @@ public class PulseEffect implements TextEffect {
     @Override
     public Component apply(Component original) {
         String content = original.getString();
-        net.minecraft.network.chat.MutableComponent result = Component.literal("");
+        MutableComponent result = Component.literal("");
         double time = EffectContext.getTime() * 0.001;
         // Computed once, so all characters share it. The period is 1 / speed seconds; 0.5 Hz gives
         // a 2-second cycle.
@@ -32,7 +34,7 @@ public class PulseEffect implements TextEffect {
         int color = interpolateColor(wave);
         // Each character still gets its own component with the same color.
         for (int c : content.codePoints().toArray()) {
-            result.append(Component.literal(Character.toString(c)).setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(color)));
+            result.append(Component.literal(Character.toString(c)).setStyle(Style.EMPTY.withColor(color)));
         }
         return result;
     }

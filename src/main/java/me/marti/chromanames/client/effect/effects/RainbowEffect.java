@@ -7,6 +7,8 @@ import me.marti.chromanames.client.effect.TextEffect;
 import me.marti.chromanames.client.effect.WaveMode;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.chat.Style;
 
 public class RainbowEffect implements TextEffect {
     private final WaveMode mode;
@@ -20,7 +22,7 @@ public class RainbowEffect implements TextEffect {
     @Override
     public Component apply(Component original) {
         int[] content = original.getString().codePoints().toArray();
-        net.minecraft.network.chat.MutableComponent result = Component.literal("");
+        MutableComponent result = Component.literal("");
         long time = EffectContext.getTime();
         // t is in radians; at 1 Hz it advances by 2π per second.
         double t = (time * 0.001) * speed * (2 * Math.PI);
@@ -65,7 +67,7 @@ public class RainbowEffect implements TextEffect {
                 float brightness = 0.9f;
                 rgb = (Color.HSBtoRGB((float) hue, saturation, brightness)) & 0x00FFFFFF;
             }
-            result.append(Component.literal(Character.toString(content[i])).setStyle(net.minecraft.network.chat.Style.EMPTY.withColor(rgb)));
+            result.append(Component.literal(Character.toString(content[i])).setStyle(Style.EMPTY.withColor(rgb)));
         }
         return result;
     }

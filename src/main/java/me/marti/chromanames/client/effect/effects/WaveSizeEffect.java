@@ -1,9 +1,12 @@
 package me.marti.chromanames.client.effect.effects;
 
+import java.util.Locale;
+
 import me.marti.chromanames.client.effect.TextEffect;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FontDescription;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.Identifier;
 
@@ -32,10 +35,10 @@ public class WaveSizeEffect implements TextEffect {
     @Override
     public Component apply(Component original) {
         int[] source = original.getString().codePoints().toArray();
-        net.minecraft.network.chat.MutableComponent result = Component.literal("");
+        MutableComponent result = Component.literal("");
         
         // Format parameters as a string for the Style insertion field
-        String paramsString = String.format(java.util.Locale.US, "%.4f,%.4f,%.4f,%b,%.4f", speed, waveLength, amplitude, pulseMode, pulseInterval);
+        String paramsString = String.format(Locale.US, "%.4f,%.4f,%.4f,%b,%.4f", speed, waveLength, amplitude, pulseMode, pulseInterval);
         
         for (int i = 0; i < source.length; i++) {
             // Only the root style's color carries over; all other formatting is dropped.
