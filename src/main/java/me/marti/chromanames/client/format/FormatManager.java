@@ -114,13 +114,13 @@ public class FormatManager {
         return sync ? chatStyle : nameStyle;
     }
 
-    public static void setPlayerNameTagStyle(NameTagType type, String playerName, Style lastStyle) {
+    public static void setPlayerNameTagStyle(NameTagType type, String playerName, Style style) {
         // Any type other than PREFIX, including null, selects the suffix map.
         Map<String, Style> map = (type == NameTagType.PREFIX) ? prefixStyles : suffixStyles;
-        if (lastStyle == null) {
+        if (style == null) {
             map.remove(playerName);
         } else {
-            map.put(playerName, lastStyle);
+            map.put(playerName, style);
         }
     }
 

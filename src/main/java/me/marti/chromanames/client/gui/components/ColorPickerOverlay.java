@@ -341,8 +341,8 @@ public class ColorPickerOverlay {
 
         // Slider row
         if (showSlider()) {
-            int speedLblW = Math.max(52, Math.round(64f * scale));
-            speedBox = new GuiRect(contentX + contentWidth - speedLblW, currentY, speedLblW, Math.max(14, Math.round(16f * scale)));
+            int speedBoxW = Math.max(52, Math.round(64f * scale));
+            speedBox = new GuiRect(contentX + contentWidth - speedBoxW, currentY, speedBoxW, Math.max(14, Math.round(16f * scale)));
             currentY += Math.max(16, Math.round(18f * scale));
 
             slider = new GuiRect(contentX, currentY, contentWidth, rowGap);
